@@ -90,6 +90,12 @@ public class GuitarTuner extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
     /**
      * One listener serves all six buttons and dispatches on the view id.
      */

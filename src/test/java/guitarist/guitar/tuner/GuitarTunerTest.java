@@ -30,6 +30,8 @@ public class GuitarTunerTest {
         assertNotEquals(-1, activity.E1Id);
         assertEquals(AudioManager.STREAM_MUSIC, activity.getVolumeControlStream());
         assertTrue(activity.appnext.isBubbleVisible());
+        assertEquals(0, (int) ReflectionHelpers.getField(
+                Robolectric.buildActivity(GuitarTuner.class).setup().destroy().get().soundPool, "mState"));
     }
 
     @Test
