@@ -44,17 +44,17 @@ public class GuitarTuner extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guitar_tuner);
-        Button LoE_btn = (Button) findViewById(R.id.button1);
+        Button LoE_btn = findViewById(R.id.button1);
         LoE_btn.setOnClickListener(handler);
-        Button A_btn = (Button) findViewById(R.id.button2);
+        Button A_btn = findViewById(R.id.button2);
         A_btn.setOnClickListener(handler);
-        Button D_btn = (Button) findViewById(R.id.button3);
+        Button D_btn = findViewById(R.id.button3);
         D_btn.setOnClickListener(handler);
-        Button G_btn = (Button) findViewById(R.id.button4);
+        Button G_btn = findViewById(R.id.button4);
         G_btn.setOnClickListener(handler);
-        Button B_btn = (Button) findViewById(R.id.button5);
+        Button B_btn = findViewById(R.id.button5);
         B_btn.setOnClickListener(handler);
-        Button HiE_btn = (Button) findViewById(R.id.button6);
+        Button HiE_btn = findViewById(R.id.button6);
         HiE_btn.setOnClickListener(handler);
 
         appnext = new Appnext(GuitarTuner.this);
