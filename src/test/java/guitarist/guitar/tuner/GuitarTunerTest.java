@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -22,7 +23,7 @@ import java.util.List;
 public class GuitarTunerTest {
 
     private final GuitarTuner activity = Robolectric.setupActivity(GuitarTuner.class);
-    private final SharedPreferences prefs = activity.getSharedPreferences("apprater", 0);
+    private final SharedPreferences prefs = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
     @Test
     public void startsWithAllSoundsLoadedAndTheBubbleShowing() {
